@@ -83,7 +83,7 @@ public class PlayerAuthListener {
         });
         // Visits every online player each tick; authenticated players return early inside.
         ServerTickEvents.START_SERVER_TICK.register(server -> {
-            for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) {
                 tickUnauthenticatedPlayer(player);
             }
         });

@@ -29,7 +29,7 @@ public class MinecraftServer {
 		new Scanner(System.in).useDelimiter("\n").forEachRemaining(new MinecraftServer()::run);
 	}
 
-	public PlayerList getPlayerList() { return new PlayerList(List.copyOf(players)); }
+	public PlayerList getPlayerList() { return new PlayerList(players); }
 
 	public void run(String line) {
 		String[] words = line.split(" ", 3);
