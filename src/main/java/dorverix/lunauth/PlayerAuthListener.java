@@ -17,7 +17,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.phys.Vec3;
 
@@ -72,8 +71,7 @@ public class PlayerAuthListener {
                     return false;
                 }
             }
-            Entity sourceEntity = source.getEntity();
-            if (sourceEntity instanceof ServerPlayer attacker) {
+            if (source.getEntity() instanceof ServerPlayer attacker) {
                 if (!AuthManager.isPlayerAuthenticated(attacker.getUUID())) {
                     attacker.sendSystemMessage(getAuthMessage(Config.NO_DAMAGE.get()));
                     return false;
